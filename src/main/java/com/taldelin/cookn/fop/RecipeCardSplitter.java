@@ -1186,7 +1186,7 @@ public class RecipeCardSplitter {
 				top = pageTop2;
 				themeTop = theme2Top;
 			}
-			fileName = FileSupport.getWorkspaceFile("bg2.svg").toURI().toString();
+			fileName = FileSupport.getTempFile("bg2.svg").toURI().toString();
 			themeWidth = "6";
 			themeHeight = "4";
 		}
@@ -1240,7 +1240,7 @@ public class RecipeCardSplitter {
 			} else if (modulo == 0) {
 				top = pageTop2;
 			}
-			fileName = StringEscapeUtils.escapeXml(FileSupport.getWorkspaceFile("bg2.svg").toURI().toString());
+			fileName = StringEscapeUtils.escapeXml(FileSupport.getTempFile("bg2.svg").toURI().toString());
 		}
 		
 		if (pageStart) {
