@@ -1,0 +1,33 @@
+package org.eclipse.core.runtime;
+
+import java.io.File;
+import java.net.MalformedURLException;
+
+import org.osgi.framework.Bundle;
+
+/**
+ * Stand-in for the Eclipse platform's bundle lookup. A bundle is the folder of its symbolic name
+ * in the working directory, as plug-in projects lie in an Eclipse workspace.
+ */
+public class Platform {
+
+	public static Bundle getBundle(String symbolicName) {
+		final File folder = new File(symbolicName).getAbsoluteFile();
+		if (!folder.isDirectory()) {
+			return null;
+		}
+		return new Bundle() {
+			public java.net.URL getEntry(String path) {
+				File entry = new File(folder, path);
+				if (!entry.exists()) {
+					return null;
+				}
+				try {
+					return entry.toURI().toURL();
+				} catch (MalformedURLException e) {
+					return null;
+				}
+			}
+		};
+	}
+}
