@@ -444,7 +444,7 @@ public class ApacheFopPDFConverter {
 				if(paperFormat.equals(_3X5_CARD)){
 					fileName = "recipe3Card.xml";
 				}else if(paperFormat.equals(_4X6_CARD)){
-					fileName = "recipe2card.xml";
+					fileName = "recipe2Card.xml";
 				}
 				String fileContent = fileStreamToString(loadFile(File.separator + workspaceDir + File.separator + fileName));
 				if (new File(File.separator + workspaceDir + File.separator + pdffilename).exists()) {

@@ -785,15 +785,15 @@ public class RecipeCardSplitter {
 		}
 		else if(numberOfCardsPerPage == 2)  // For 4x6 card
 		{
-			// With 2 cards per page the inner test repeats the outer one, so the result is n+1 or
-			// n+2. Starting from 1 the order is 1, 3, 4, 5, 7, 8, 9. newRecipe plays no part here.
+			// As with 3 per page, a card's back follows it: starting from 1 the order is 1, 3, 2,
+			// 4, 5, 7, 6, 8. newRecipe plays no part here.
 			int quot=cardNumber / numberOfCardsPerPage;
 			
 			if(((quot % 2 == 0) && (cardNumber % 2 == 0)) || ((quot % 2 == 1) && (cardNumber % 2 == 1)))
 			{
 				int next = cardNumber - 1;
 				
-				if(((quot % 2 == 0) && (cardNumber % 2 == 0)) || ((quot % 2 == 1) && (cardNumber % 2 == 1)))
+				if((quot % 2 == 0) && (cardNumber % 2 == 0))
 				{
 					return cardNumber + 1;
 				}	

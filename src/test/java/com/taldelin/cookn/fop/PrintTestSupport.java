@@ -10,10 +10,9 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.pdfbox.cos.COSName;
+import org.apache.commons.io.IOUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 import org.eclipse.ui.PlatformUI;
@@ -101,20 +100,15 @@ class PrintTestSupport {
 	}
 
 	/**
-	 * The number of pictures on each page, e.g. "1 1".
+	 * The number of pictures drawn on each page, e.g. "1 1".
 	 */
 	static String pictures(File pdf) throws IOException {
 		PDDocument document = PDDocument.load(pdf);
 		try {
 			StringBuffer counts = new StringBuffer();
 			for (PDPage page : document.getPages()) {
-				int count = 0;
-				for (COSName name : page.getResources().getXObjectNames()) {
-					if (page.getResources().getXObject(name) instanceof PDImageXObject) {
-						count++;
-					}
-				}
-				counts.append(counts.length() == 0 ? "" : " ").append(count);
+				String content = new String(IOUtils.toByteArray(page.getContents()), "ISO-8859-1");
+				counts.append(counts.length() == 0 ? "" : " ").append(content.split(" Do\n", -1).length - 1);
 			}
 			return counts.toString();
 		} finally {
