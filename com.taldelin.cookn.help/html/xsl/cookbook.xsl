@@ -10,10 +10,7 @@
 	<xsl:import href="recipe.xsl"/>
 
 	<xsl:template match="cookbook">
-		<fo:block font-family="titlefontfamily" font-size="titlefontsize" font-style="titlefontstyle"
-			font-weight="titlefontweight" color="titlefontcolor" text-align="center">
-			<xsl:value-of select="normalize-space(title)"/>
-		</fo:block>
+		<xsl:call-template name="title"/>
 		<xsl:for-each select="chapter">
 			<fo:block font-family="headerfontfamily" font-size="headerfontsize" font-style="headerfontstyle"
 				font-weight="headerfontweight" color="headerfontcolor" break-before="page" keep-with-next="always">

@@ -64,10 +64,7 @@
 			<xsl:if test="not($m) and position() &gt; 1">
 				<xsl:attribute name="break-before">page</xsl:attribute>
 			</xsl:if>
-			<fo:block font-family="titlefontfamily" font-size="titlefontsize" font-style="titlefontstyle"
-				font-weight="titlefontweight" color="titlefontcolor">
-				<xsl:value-of select="normalize-space(title)"/>
-			</fo:block>
+			<xsl:call-template name="title"/>
 			<xsl:if test="$img and normalize-space(image)">
 				<fo:block space-before="{$space}"><xsl:value-of select="normalize-space(image)"/></fo:block>
 			</xsl:if>
@@ -131,6 +128,13 @@
 		<xsl:for-each select="nutrient">
 			<fo:block><xsl:value-of select="concat(@name, ' ', @amount, ' ', @unit)"/></fo:block>
 		</xsl:for-each>
+	</xsl:template>
+
+	<xsl:template name="title">
+		<fo:block font-family="titlefontfamily" font-size="titlefontsize" font-style="titlefontstyle"
+			font-weight="titlefontweight" color="titlefontcolor">
+			<xsl:value-of select="normalize-space(title)"/>
+		</fo:block>
 	</xsl:template>
 
 	<xsl:template name="heading">
