@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the OSGi bundle: only the entry lookup the print code calls.
+ */
 package org.osgi.framework;
 
 import java.net.URL;
 
-/**
- * Stand-in for the OSGi bundle: only the entry lookup the print code calls.
- */
 public interface Bundle {
 
 	URL getEntry(String path);

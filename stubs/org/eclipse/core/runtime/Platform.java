@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Eclipse platform's bundle lookup. A bundle is the folder of its symbolic name
+ * in the working directory, as plug-in projects lie in an Eclipse workspace.
+ */
 package org.eclipse.core.runtime;
 
 import java.io.File;
@@ -5,10 +9,6 @@ import java.net.MalformedURLException;
 
 import org.osgi.framework.Bundle;
 
-/**
- * Stand-in for the Eclipse platform's bundle lookup. A bundle is the folder of its symbolic name
- * in the working directory, as plug-in projects lie in an Eclipse workspace.
- */
 public class Platform {
 
 	public static Bundle getBundle(String symbolicName) {

@@ -1,8 +1,8 @@
-package org.eclipse.jface.preference;
-
-/**
+/*
  * Stand-in for the JFace preference store interface: only the members the print code calls.
  */
+package org.eclipse.jface.preference;
+
 public interface IPreferenceStore {
 
 	String getString(String name);

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the JFace preference store, kept in memory: a key reads as its value, else its
+ * default, else "". A value set to "" stays "".
+ */
 package org.eclipse.jface.preference;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the JFace preference store, kept in memory: a key reads as its value, else its
- * default, else "". A value set to "" stays "".
- */
 public class PreferenceStore implements IPreferenceStore {
 
 	private final Map<String, String> values = new HashMap<String, String>();
