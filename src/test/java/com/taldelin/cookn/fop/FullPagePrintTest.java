@@ -18,6 +18,8 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
+import com.taldelin.cookn.core.support.FileSupport;
+
 public class FullPagePrintTest {
 
 	static final String PANCAKES = "<recipe><title>Pancakes &amp; Syrup</title><servings>4</servings>"
@@ -46,6 +48,15 @@ public class FullPagePrintTest {
 		assertEquals(text, text(pdf.getPrintPdf()));
 		assertEquals("612x792", size(pdf.getPdf()));
 		assertEquals(PrintType.RECIPE, pdf.getPrintType());
+	}
+
+	@Test
+	public void aDocumentMissingFromThePrintFolderGivesNoPdf() throws Exception {
+		FileSupport.getTempFile("recipes.xml").delete();
+		PdfPrint pdf = ApacheFopPDFConverter.getInstance(FileSupport.getTempFile().getAbsolutePath())
+				.convertXmlToPdf("recipes.xml", false, null, PrintType.RECIPE);
+
+		assertFalse(pdf.getPdf().exists() || pdf.getPrintPdf().exists());
 	}
 
 	@Test

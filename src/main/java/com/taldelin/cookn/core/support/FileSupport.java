@@ -1,7 +1,7 @@
 package com.taldelin.cookn.core.support;
 
 import java.io.File;
-import java.io.IOException;
+import java.util.UUID;
 
 /**
  * The folder where print files live: the XML documents, the FO and SVG files and the PDFs.
@@ -26,9 +26,9 @@ public class FileSupport {
 	}
 
 	/**
-	 * A new file in the print folder, with a different name on each call.
+	 * A file in the print folder with a different name on each call. It is not made here.
 	 */
-	public static File getTempFileWithExtension(String extension) throws IOException {
-		return File.createTempFile("print", "." + extension, getTempFile());
+	public static File getTempFileWithExtension(String extension) {
+		return new File(getTempFile(), "print" + UUID.randomUUID() + "." + extension);
 	}
 }
