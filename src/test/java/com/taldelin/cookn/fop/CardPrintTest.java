@@ -18,8 +18,6 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
@@ -79,18 +77,12 @@ public class CardPrintTest {
 	}
 
 	private static boolean perforated(File pdf) throws Exception {
-		PDDocument document = PDDocument.load(pdf);
-		try {
-			for (PDPage page : document.getPages()) {
-				if (new String(org.apache.commons.io.IOUtils.toByteArray(page.getContents()), "ISO-8859-1")
-						.matches("(?s).*\\] \\S+ d\n.*")) {
-					return true;
-				}
+		for (String content : PrintTestSupport.contents(pdf)) {
+			if (content.matches("(?s).*\\] \\S+ d\n.*")) {
+				return true;
 			}
-			return false;
-		} finally {
-			document.close();
 		}
+		return false;
 	}
 
 	@Test

@@ -100,20 +100,30 @@ class PrintTestSupport {
 	}
 
 	/**
-	 * The number of pictures drawn on each page, e.g. "1 1".
+	 * The content stream of each page.
 	 */
-	static String pictures(File pdf) throws IOException {
+	static List<String> contents(File pdf) throws IOException {
 		PDDocument document = PDDocument.load(pdf);
 		try {
-			StringBuffer counts = new StringBuffer();
+			List<String> contents = new ArrayList<String>();
 			for (PDPage page : document.getPages()) {
-				String content = new String(IOUtils.toByteArray(page.getContents()), "ISO-8859-1");
-				counts.append(counts.length() == 0 ? "" : " ").append(content.split(" Do\n", -1).length - 1);
+				contents.add(new String(IOUtils.toByteArray(page.getContents()), "ISO-8859-1"));
 			}
-			return counts.toString();
+			return contents;
 		} finally {
 			document.close();
 		}
+	}
+
+	/**
+	 * The number of pictures drawn on each page, e.g. "1 1".
+	 */
+	static String pictures(File pdf) throws IOException {
+		StringBuffer counts = new StringBuffer();
+		for (String content : contents(pdf)) {
+			counts.append(counts.length() == 0 ? "" : " ").append(content.split(" Do\n", -1).length - 1);
+		}
+		return counts.toString();
 	}
 
 	/**
