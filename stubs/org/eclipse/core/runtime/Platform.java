@@ -6,6 +6,7 @@ package org.eclipse.core.runtime;
 
 import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URL;
 
 import org.osgi.framework.Bundle;
 
@@ -17,7 +18,7 @@ public class Platform {
 			return null;
 		}
 		return new Bundle() {
-			public java.net.URL getEntry(String path) {
+			public URL getEntry(String path) {
 				File entry = new File(folder, path);
 				if (!entry.exists()) {
 					return null;

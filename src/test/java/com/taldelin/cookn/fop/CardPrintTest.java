@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -72,8 +73,7 @@ public class CardPrintTest {
 			}
 		}
 		PrintTestSupport.write(cardDocument, xml.append("</cards>").toString());
-		return ApacheFopPDFConverter.getInstance(FileSupport.getTempFile().getAbsolutePath())
-				.convertXmlToPdf(document, false, null, PrintType.RECIPE);
+		return PrintTestSupport.convert(document, false, null, PrintType.RECIPE);
 	}
 
 	private static boolean perforated(File pdf) throws Exception {
@@ -141,8 +141,8 @@ public class CardPrintTest {
 		List<Integer> four = fillOrder(split(PrintPreferences._4X6_CARD, "Stew", 1, new String[0], steps(200), ""));
 
 		assertTrue(three + " " + four, three.size() >= 7 && four.size() >= 7);
-		assertEquals(new ArrayList<Integer>(java.util.Arrays.asList(1, 4, 2, 5, 3, 6, 7, 10, 8, 11, 9, 12)).subList(0, three.size()), three);
-		assertEquals(new ArrayList<Integer>(java.util.Arrays.asList(1, 3, 2, 4, 5, 7, 6, 8, 9, 11, 10, 12)).subList(0, four.size()), four);
+		assertEquals(Arrays.asList(1, 4, 2, 5, 3, 6, 7, 10, 8, 11, 9, 12).subList(0, three.size()), three);
+		assertEquals(Arrays.asList(1, 3, 2, 4, 5, 7, 6, 8, 9, 11, 10, 12).subList(0, four.size()), four);
 	}
 
 	@Test

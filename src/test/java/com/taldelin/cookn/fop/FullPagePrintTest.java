@@ -53,8 +53,7 @@ public class FullPagePrintTest {
 	@Test
 	public void aDocumentMissingFromThePrintFolderGivesNoPdf() throws Exception {
 		FileSupport.getTempFile("recipes.xml").delete();
-		PdfPrint pdf = ApacheFopPDFConverter.getInstance(FileSupport.getTempFile().getAbsolutePath())
-				.convertXmlToPdf("recipes.xml", false, null, PrintType.RECIPE);
+		PdfPrint pdf = PrintTestSupport.convert("recipes.xml", false, null, PrintType.RECIPE);
 
 		assertFalse(pdf.getPdf().exists() || pdf.getPrintPdf().exists());
 	}

@@ -51,11 +51,15 @@ class PrintTestSupport {
 		return file;
 	}
 
+	static PdfPrint convert(String name, boolean bleed, Map<String, String> images, PrintType type) {
+		return ApacheFopPDFConverter.getInstance(FileSupport.getTempFile().getAbsolutePath())
+				.convertXmlToPdf(name, bleed, images, type);
+	}
+
 	static PdfPrint print(String name, String xml, boolean bleed, Map<String, String> images, PrintType type)
 			throws IOException {
 		write(name, xml);
-		return ApacheFopPDFConverter.getInstance(FileSupport.getTempFile().getAbsolutePath())
-				.convertXmlToPdf(name, bleed, images, type);
+		return convert(name, bleed, images, type);
 	}
 
 	static PdfPrint print(String name, String xml) throws IOException {
