@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -587,8 +585,8 @@ public class ApacheFopPDFConverter {
 				File xsltFile = new File(xslfilelocation + xslfilename);
 				File xslFoFile = new File(File.separator + workspaceDir + File.separator
 						+ xslfofilename);
-				setBackground(xslFoFile.getAbsolutePath(),1,paperFormat,printtheme);
 				convertXML2FO(xmlFile, xsltFile, xslFoFile);
+				setBackground(xslFoFile.getAbsolutePath(),1,paperFormat,printtheme);
 				setMargins(xslFoFile.getAbsolutePath(),fileName,professionalBook);
 				setRectangle(xslFoFile.getAbsolutePath(), fileName,professionalBook);
 				setFonts(xslFoFile.getAbsolutePath());
@@ -756,7 +754,7 @@ public class ApacheFopPDFConverter {
 			contents = contents.replaceAll("headerfontweight", headerfontweight);
 			contents = contents.replaceAll("bodyfontsize", bodyFontSize+"px");
 			contents = contents.replaceAll("bodyfontfamily", bodyfontfamily);
-			contents = contents.replaceAll("bodyfontstyle","normal");
+			contents = contents.replaceAll("bodyfontstyle",bodyfontstyle);
 			contents = contents.replaceAll("bodyfontcolor", bodyfontcolor);
 			contents = contents.replaceAll("bodyfontweight", bodyfontweight);
 			contents = contents.replace("<br/>","\n");
@@ -768,9 +766,9 @@ public class ApacheFopPDFConverter {
 			contents = contents.replace("&","&amp;");
 			contents = contents.replaceAll("&amp;amp;","&amp;");
 			file.delete();
-			FileWriter fileWriter = null;
+			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new FileWriter(filePath);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 				
 				fileWriter.write(contents);
 			} catch (IOException e) {
@@ -828,9 +826,9 @@ public class ApacheFopPDFConverter {
 			}
 			
 			file.delete();
-			FileWriter fileWriter = null;
+			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new FileWriter(filePath);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -853,9 +851,9 @@ public class ApacheFopPDFConverter {
 			contents = contents.replace("&amp;gt;","&gt;");
 			contents = contents.replace("&amp;#8232;","&#8232;");
 			file.delete();
-			FileWriter fileWriter = null;
+			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new FileWriter(filePath);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -879,9 +877,9 @@ public class ApacheFopPDFConverter {
 			String contents = getTextFileContent(file);
 			contents = contents.replace("&","&amp;");
 			file.delete();
-			FileWriter fileWriter = null;
+			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new FileWriter(filePath);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -897,18 +895,19 @@ public class ApacheFopPDFConverter {
 		}
 	}
 	/**
-	 * Lines are joined with no separator, so every rewrite collapses the file onto one line.
-	 * Returns "" when the file cannot be read. Uses the platform default charset.
+	 * Appends "\n" after every line, so the line breaks that setFonts writes survive later passes.
+	 * Returns "" when the file cannot be read. Reads the charset that convertXML2FO writes.
 	 */
 	private static String getTextFileContent(File file) {
 		StringBuffer content = new StringBuffer();
 		BufferedReader br = null;
 		try {
-			FileReader fileReader = new FileReader(file);
+			InputStreamReader fileReader = new InputStreamReader(new FileInputStream(file), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 			br = new BufferedReader(fileReader);
 			String line;
 			while ((line = br.readLine()) != null) {
 				content.append(line);
+				content.append("\n");
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -956,10 +955,9 @@ public class ApacheFopPDFConverter {
 
 		IPreferenceStore store = PlatformUI.getPreferenceStore();
 		String paperFormat = store.getString("_paperformat");
-		// Here an empty preference means 3x5 Card, while getPaperFormat and setMargins default to
-		// Full Page.
+		// An empty preference means Full Page, as in getPaperFormat and setMargins.
 		if(paperFormat.isEmpty()){
-			paperFormat = _3X5_CARD;
+			paperFormat = FULL_PAGE;
 		}
 		if((paperFormat.equals(_3X5_CARD)||paperFormat.equals(_4X6_CARD))&&!cardFormat){
 			paperFormat = FULL_PAGE;
@@ -1039,9 +1037,9 @@ public class ApacheFopPDFConverter {
 			contents = contents.replace("$themeheight$", themeHeight + "in");
 			contents = contents.replace("$themewidth$", themeWidth + "in");
 			file.delete();
-			FileWriter fileWriter = null;
+			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new FileWriter(filePath);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1157,9 +1155,9 @@ public class ApacheFopPDFConverter {
 			contents = contents.replace("$themeright$", themeRight +"in");
 			contents = contents.replace("$themebottom$", themeBottom +"in");			
 			file.delete();
-			FileWriter fileWriter = null;
+			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new FileWriter(filePath);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1218,12 +1216,12 @@ public class ApacheFopPDFConverter {
 			TransformerFactory factory = TransformerFactory.newInstance();
 			Transformer transformer = factory.newTransformer();
 			if(replace){
-				String content = FileUtils.readFileToString(fo);
+				String content = FileUtils.readFileToString(fo, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 				// The URI is XML-escaped, with &apos; turned back into a plain apostrophe, so it
 				// matches how the URI appears in the FO text. Every occurrence is then removed.
 				// svgFile must be non-null whenever replace is true.
 				content = content.replace( StringEscapeUtils.escapeXml(svgFile.toURI().toString()).replace("&apos;", "'"),"");
-				FileUtils.writeStringToFile(fo, content);
+				FileUtils.writeStringToFile(fo, content, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 			}
 			Source src = new StreamSource(fo);
 			Result res = new SAXResult(fop.getDefaultHandler());
@@ -1350,9 +1348,9 @@ public class ApacheFopPDFConverter {
 			contents = contents.replace("$cardwidth$", cardWidth+"");
 			contents = contents.replace("$cardheight$", cardHeight+"");
 			file.delete();
-			FileWriter fileWriter = null;
+			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new FileWriter(fileName);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(fileName), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1381,7 +1379,7 @@ public class ApacheFopPDFConverter {
 			return ;
 		}
 		try {
-			String contents = FileUtils.readFileToString(file);
+			String contents = FileUtils.readFileToString(file, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 			for(String key: map.keySet()){
 				String url= map.get(key);
 				if(url.toLowerCase().startsWith("http")){
@@ -1402,7 +1400,7 @@ public class ApacheFopPDFConverter {
 					}
 				}
 			}
-			FileUtils.writeStringToFile(file,contents);
+			FileUtils.writeStringToFile(file, contents, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
 		} catch (IOException e) {
 		}
 	}

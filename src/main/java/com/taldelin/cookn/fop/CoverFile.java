@@ -52,13 +52,13 @@ public class CoverFile {
 			File fo = FileSupport.getTempFile(baseName + ".fo");
 			convertXML2FO(xmlFile, xslt, fo);
 			
-			contents = FileUtils.readFileToString(fo);
+			contents = FileUtils.readFileToString(fo, PlatformSupport.isMac()?"UTF-8":"Cp1252");
 			// Placeholders are filled after the XSLT run, so they must reach the FO output as
 			// literal text.
 			contents = contents.replace("$pagewidth$", String.valueOf(width));
 			contents = contents.replace("$spine$", String.valueOf(spine));
 			
-			FileUtils.writeStringToFile(fo, contents);
+			FileUtils.writeStringToFile(fo, contents, PlatformSupport.isMac()?"UTF-8":"Cp1252");
 			setFonts(fo);
 			ApacheFopPDFConverter.replaceSpecialCharsForNonCard(fo.getAbsolutePath());
 			// Margins receive the width without the spine, e.g. 12.5 and 0.5 give 12.0.
@@ -110,8 +110,8 @@ public class CoverFile {
 		    Transformer transformer = factory.newTransformer(); 
 		   
 		    if (includeCover) {
-		    	String contents = FileUtils.readFileToString(fo);
-		    	FileUtils.writeStringToFile(fo, contents);
+		    	String contents = FileUtils.readFileToString(fo, PlatformSupport.isMac()?"UTF-8":"Cp1252");
+		    	FileUtils.writeStringToFile(fo, contents, PlatformSupport.isMac()?"UTF-8":"Cp1252");
 		    }
 		    Source src = new StreamSource(fo);
 		    Result res = new SAXResult(fop.getDefaultHandler());
@@ -173,7 +173,7 @@ public class CoverFile {
     	if(f.exists()){
 			String contents;
 			try {
-				contents = FileUtils.readFileToString(f);
+				contents = FileUtils.readFileToString(f, PlatformSupport.isMac()?"UTF-8":"Cp1252");
 				// A non-numeric header size throws NumberFormatException, which this catch does
 				// not handle.
 				Integer headerFont = Integer.parseInt(headerFontSize);
@@ -187,7 +187,7 @@ public class CoverFile {
 				contents=contents.replaceAll("headerfontweight", headerfontweight);
 				contents=contents.replaceAll("bodyfontsize", headerFontSize+"px");
 				contents=contents.replaceAll("bodyfontfamily", bodyfontfamily);
-				contents=contents.replaceAll("bodyfontstyle", "normal");
+				contents=contents.replaceAll("bodyfontstyle", bodyfontstyle);
 				contents=contents.replaceAll("bodyfontcolor", bodyfontcolor);
 				contents=contents.replaceAll("bodyfontweight", bodyfontweight);
 				
@@ -195,7 +195,7 @@ public class CoverFile {
 				contents=contents.replace("<br/>", "\n");
 				contents=contents.replace("&quot;", "\"");
 				
-				FileUtils.writeStringToFile(f, contents);
+				FileUtils.writeStringToFile(f, contents, PlatformSupport.isMac()?"UTF-8":"Cp1252");
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -254,7 +254,7 @@ public class CoverFile {
 			
 			String contents;
 			try {
-				contents = FileUtils.readFileToString(file);
+				contents = FileUtils.readFileToString(file, PlatformSupport.isMac()?"UTF-8":"Cp1252");
 				contents=contents.replace("$marginbottom$", bottomMargin+"in");
 				contents=contents.replace("$margintop$", topMargin+"in");
 				contents=contents.replace("$marginleft$", leftMargin+"in");
@@ -267,7 +267,7 @@ public class CoverFile {
 				
 				
 				
-				FileUtils.writeStringToFile(file, contents);
+				FileUtils.writeStringToFile(file, contents, PlatformSupport.isMac()?"UTF-8":"Cp1252");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -226,9 +226,10 @@ public class FOTags {
 				 bodyFontSize,
 				lineHeight));
 		
-		text.append(SPACE);
-		
-		text.append(getAtrribute("text-align-last", "justify"));
+		if (justify) {
+			text.insert(getTag(BLOCK_START_TAG_WITH_ATRRIB).length(), SPACE
+					+ getAtrribute("text-align-last", "justify"));
+		}
 		
 		return text.toString().trim();
 	}
@@ -555,7 +556,7 @@ public class FOTags {
 		
 		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATRRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("content-width", "8.5in"));
+		text.append(getAtrribute("width", "8.5in"));
 		text.append(SPACE);
 		text.append(getAtrribute("height", "11.0in"));
 		text.append(SPACE);		

@@ -243,8 +243,8 @@ public class RecipeCardSplitter {
 
 		double cardWidthForServings = (textWidth - 0.2) * 30 / 100;
 		;
-		// With one serving there is no servings text, so the title takes the whole 4.3in.
-		if (servings == 1) {
+		// With one serving or none there is no servings text, so the title takes the whole 4.3in.
+		if (servings <= 1) {
 			cardWidthForTitle = textWidth - 0.2;
 		}
 
@@ -341,7 +341,7 @@ public class RecipeCardSplitter {
 					headerFontFamily, headerFontStyle, headerFontWeight,
 					bodyFontColor, bodyFontFamily, bodyFontStyle,
 					headerFontSize, bodyFontSize, rightMarginf + "", true);
-		} else if (servings == 1) {
+		} else if (servings <= 1) {
 			text = splitString(title, cardWidthForTitle, titleFont);
 			text = mergeAandB(text, new String[] {}, headerFontColor,
 					headerFontFamily, headerFontStyle, headerFontWeight,
@@ -352,13 +352,10 @@ public class RecipeCardSplitter {
 		
 		// Reset so the empty filler cards above take no space from the first recipe card.
 		occupiedHeight = 0;
-		// The first card is opened only when title rows exist. Title rows are built only for
-		// servings of 1 or more.
-		if(text.length>0){
+		// The first card is opened even when there are no title rows, because it is always closed.
 		addCardStartPostition(cardText, cardCount, card1Top, card2Top, card3Top,
 				leftMargin, actualCardWidth, actualCardHeight,
 				numberOfCardsPerPage, rightMarginf,bg);
-		}
 		for (int i = 0; i < text.length; i++) {
 			// A row is placed only if occupied + row height stays within cardHeight. Otherwise the
 			// card is closed and stored under its number, the number advances, and the row opens a
@@ -413,7 +410,7 @@ public class RecipeCardSplitter {
 					* defaultMetrics.getStringBounds(yield, g).getHeight();
 			if (titleHeight >= servingsHeight) {
 				currentHeight = pointToInch(defaultMetrics.getStringBounds(
-						lefttime, g).getHeight(), headerFontSize);
+						lefttime, g).getHeight(), bodyFontSize);
 			} else if (servingsHeight > titleHeight) {
 				currentHeight = pointToInch(defaultMetrics.getStringBounds(
 						yield, g).getHeight(), bodyFontSize);
@@ -1058,7 +1055,7 @@ public class RecipeCardSplitter {
 				if (lastChar != ' ' && lastChar != '.') {
 
 					int index = newString.lastIndexOf(" ");
-					if (index != -1) {
+					if (index > 0) {
 						breakIndex = index;
 					} else {
 						index = newString.lastIndexOf(".");
@@ -1080,7 +1077,7 @@ public class RecipeCardSplitter {
 
 				list.add(lineString.trim());
 				if (i == content.length()) {
-					if (breakIndex != i) {
+					if (breakIndex != newString.length()) {
 
 						list.add(newString.substring(breakIndex).trim());
 
@@ -1186,7 +1183,7 @@ public class RecipeCardSplitter {
 				top = pageTop2;
 				themeTop = theme2Top;
 			}
-			fileName = FileSupport.getTempFile("bg2.svg").toURI().toString();
+			fileName = StringEscapeUtils.escapeXml(FileSupport.getTempFile("bg2.svg").toURI().toString());
 			themeWidth = "6";
 			themeHeight = "4";
 		}

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Font;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +20,7 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
@@ -159,6 +161,36 @@ public class CardPrintTest {
 			assertTrue(word, text.contains(word));
 		}
 		assertTrue(text, text.contains("\n   "));
+	}
+
+	@Test
+	public void wrappingNeverGivesAnEmptyRow() {
+		Font font = new Font("Helvetica", Font.PLAIN, 10);
+		for (int points = 10; points < 72; points++) {
+			String[] rows = RecipeCardSplitter.getInstance().splitString("Stir the pot. Simmer.", points / 72.0, font);
+			assertFalse(points + " " + Arrays.toString(rows), Arrays.asList(rows).contains(""));
+		}
+	}
+
+	@Test
+	public void aRecipeWithoutServingsOrTitleStillOpensItsFirstCard() throws Exception {
+		set("_paperformat=3x5 Card");
+		String noServings = text(print(split(PrintPreferences._3X5_CARD, STEW, 0, INGREDIENTS, steps(2), ""),
+				"recipe3Cardws.xml", "recipe.xml").getPdf());
+		String noTitle = text(print(split(PrintPreferences._3X5_CARD, "", 1, INGREDIENTS, steps(2), ""),
+				"recipe3Cardws.xml", "recipe.xml").getPdf());
+
+		assertTrue(noServings, noServings.startsWith(STEW + "\nCook 3 h 6 bowls\n"));
+		assertTrue(noTitle, noTitle.startsWith("Cook 3 h 6 bowls\n"));
+	}
+
+	@Test
+	public void aDescriptionLineIsJustifiedOnlyWhenAskedTo() {
+		String justified = StringEscapeUtils.unescapeXml(FOTags.addDescription("Best made", "black", "normal", "Helvetica", "10", "12", true));
+		String plain = StringEscapeUtils.unescapeXml(FOTags.addDescription("Best made", "black", "normal", "Helvetica", "10", "12", false));
+
+		assertTrue(justified, justified.startsWith("<fo:block text-align-last = \"justify\" ") && justified.endsWith("</fo:block>"));
+		assertFalse(plain, plain.contains("justify"));
 	}
 
 	@Test

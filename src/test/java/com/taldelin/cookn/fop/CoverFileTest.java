@@ -20,7 +20,7 @@ public class CoverFileTest {
 
 	@Test
 	public void paperbackAndHardcoverCoversSpanTheGivenWidthWithTheirOwnPanels() throws Exception {
-		String cover = "<cover><title>Family Favourites</title><author>The Smiths</author>"
+		String cover = "<cover><title>Family Favourites</title><author>The Müllers</author>"
 				+ "<back>Recipes from three generations.</back></cover>";
 		File xslt = new File(FileLocator.toFileURL(Platform.getBundle("com.taldelin.cookn.help").getEntry("html/xsl/cover.xsl")).getPath());
 		String workspace = FileSupport.getTempFile().getAbsolutePath();
@@ -32,7 +32,7 @@ public class CoverFileTest {
 		for (File pdf : new File[] { paperback, hardcover }) {
 			String text = text(pdf);
 			assertEquals("900x792", size(pdf));
-			assertTrue(text, text.contains("Recipes from three generations.") && text.contains("Family Favourites\nThe Smiths"));
+			assertTrue(text, text.contains("Recipes from three generations.") && text.contains("Family Favourites\nThe Müllers"));
 		}
 		assertTrue(FileUtils.readFileToString(FileSupport.getTempFile("paperback.fo")).contains("column-width=\"5.75in\""));
 		assertTrue(FileUtils.readFileToString(FileSupport.getTempFile("hardcover.fo")).contains("column-width=\"5.25in\""));

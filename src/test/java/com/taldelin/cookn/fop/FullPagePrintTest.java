@@ -48,6 +48,7 @@ public class FullPagePrintTest {
 		assertEquals(text, text(pdf.getPrintPdf()));
 		assertEquals("612x792", size(pdf.getPdf()));
 		assertEquals(PrintType.RECIPE, pdf.getPrintType());
+		assertTrue(text(print("recipe.xml", SOUP.replace("Tomato", "Crème brûlée")).getPdf()).startsWith("Crème brûlée Soup\n"));
 	}
 
 	@Test
@@ -137,5 +138,7 @@ public class FullPagePrintTest {
 
 		set("printtheme=true");
 		assertEquals("1 1", pictures(print("recipes.xml", recipes).getPdf()));
+		assertEquals("1", pictures(print("recipelist.xml", "<recipelist><theme>theme.png</theme><title>All Recipes</title></recipelist>",
+				false, null, PrintType.LIST).getPdf()));
 	}
 }
