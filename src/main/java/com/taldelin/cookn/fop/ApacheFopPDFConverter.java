@@ -48,6 +48,11 @@ public class ApacheFopPDFConverter {
 
 	public static final String CP1252 = "Cp1252";
 	public static final String UTF_8 = "UTF-8";
+	/**
+	 * The charset of every FO file: convertXML2FO writes and declares it, and each later pass reads
+	 * and rewrites the file with it.
+	 */
+	static final String FO_ENCODING = PlatformSupport.isMac() ? UTF_8 : CP1252;
 	private static final String EXTENSION_PDF = "pdf";
 	
 	public static final String FULL_PAGE="Full Page";
@@ -768,7 +773,7 @@ public class ApacheFopPDFConverter {
 			file.delete();
 			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), FO_ENCODING);
 				
 				fileWriter.write(contents);
 			} catch (IOException e) {
@@ -828,7 +833,7 @@ public class ApacheFopPDFConverter {
 			file.delete();
 			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), FO_ENCODING);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -853,7 +858,7 @@ public class ApacheFopPDFConverter {
 			file.delete();
 			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), FO_ENCODING);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -879,7 +884,7 @@ public class ApacheFopPDFConverter {
 			file.delete();
 			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), FO_ENCODING);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -902,7 +907,7 @@ public class ApacheFopPDFConverter {
 		StringBuffer content = new StringBuffer();
 		BufferedReader br = null;
 		try {
-			InputStreamReader fileReader = new InputStreamReader(new FileInputStream(file), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+			InputStreamReader fileReader = new InputStreamReader(new FileInputStream(file), FO_ENCODING);
 			br = new BufferedReader(fileReader);
 			String line;
 			while ((line = br.readLine()) != null) {
@@ -1039,7 +1044,7 @@ public class ApacheFopPDFConverter {
 			file.delete();
 			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), FO_ENCODING);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1157,7 +1162,7 @@ public class ApacheFopPDFConverter {
 			file.delete();
 			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), FO_ENCODING);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1187,11 +1192,11 @@ public class ApacheFopPDFConverter {
 		// The writer encoding and the declared output encoding must be the same value, or the FO
 		// declaration would disagree with its bytes. Mac uses UTF-8 and all other platforms use
 		// Cp1252.
-		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(fo), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(fo), FO_ENCODING);
 		try {
 			TransformerFactory factory = TransformerFactory.newInstance();
 			Transformer transformer = factory.newTransformer(new StreamSource(xslt));
-			transformer.setOutputProperty(OutputKeys.ENCODING, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+			transformer.setOutputProperty(OutputKeys.ENCODING, FO_ENCODING);
 
 			Source src = new StreamSource(xml);
 			Result res = new StreamResult(out);
@@ -1216,12 +1221,12 @@ public class ApacheFopPDFConverter {
 			TransformerFactory factory = TransformerFactory.newInstance();
 			Transformer transformer = factory.newTransformer();
 			if(replace){
-				String content = FileUtils.readFileToString(fo, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				String content = FileUtils.readFileToString(fo, FO_ENCODING);
 				// The URI is XML-escaped, with &apos; turned back into a plain apostrophe, so it
 				// matches how the URI appears in the FO text. Every occurrence is then removed.
 				// svgFile must be non-null whenever replace is true.
 				content = content.replace( StringEscapeUtils.escapeXml(svgFile.toURI().toString()).replace("&apos;", "'"),"");
-				FileUtils.writeStringToFile(fo, content, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				FileUtils.writeStringToFile(fo, content, FO_ENCODING);
 			}
 			Source src = new StreamSource(fo);
 			Result res = new SAXResult(fop.getDefaultHandler());
@@ -1350,7 +1355,7 @@ public class ApacheFopPDFConverter {
 			file.delete();
 			OutputStreamWriter fileWriter = null;
 			try {
-				fileWriter = new OutputStreamWriter(new FileOutputStream(fileName), (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+				fileWriter = new OutputStreamWriter(new FileOutputStream(fileName), FO_ENCODING);
 				fileWriter.write(contents);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1379,7 +1384,7 @@ public class ApacheFopPDFConverter {
 			return ;
 		}
 		try {
-			String contents = FileUtils.readFileToString(file, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+			String contents = FileUtils.readFileToString(file, FO_ENCODING);
 			for(String key: map.keySet()){
 				String url= map.get(key);
 				if(url.toLowerCase().startsWith("http")){
@@ -1400,7 +1405,7 @@ public class ApacheFopPDFConverter {
 					}
 				}
 			}
-			FileUtils.writeStringToFile(file, contents, (PlatformSupport.isMac()) ? UTF_8 : CP1252);
+			FileUtils.writeStringToFile(file, contents, FO_ENCODING);
 		} catch (IOException e) {
 		}
 	}

@@ -1,7 +1,6 @@
 package com.taldelin.cookn.fop;
 
 import com.taldelin.cookn.core.support.FileSupport;
-import com.taldelin.cookn.core.support.PlatformSupport;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -52,13 +51,13 @@ public class CoverFile {
 			File fo = FileSupport.getTempFile(baseName + ".fo");
 			convertXML2FO(xmlFile, xslt, fo);
 			
-			contents = FileUtils.readFileToString(fo, PlatformSupport.isMac()?"UTF-8":"Cp1252");
+			contents = FileUtils.readFileToString(fo, ApacheFopPDFConverter.FO_ENCODING);
 			// Placeholders are filled after the XSLT run, so they must reach the FO output as
 			// literal text.
 			contents = contents.replace("$pagewidth$", String.valueOf(width));
 			contents = contents.replace("$spine$", String.valueOf(spine));
 			
-			FileUtils.writeStringToFile(fo, contents, PlatformSupport.isMac()?"UTF-8":"Cp1252");
+			FileUtils.writeStringToFile(fo, contents, ApacheFopPDFConverter.FO_ENCODING);
 			setFonts(fo);
 			ApacheFopPDFConverter.replaceSpecialCharsForNonCard(fo.getAbsolutePath());
 			// Margins receive the width without the spine, e.g. 12.5 and 0.5 give 12.0.
@@ -77,14 +76,14 @@ public class CoverFile {
 	private static void convertXML2FO(File xmlFile, File xsltFile, File fo) throws IOException, TransformerException{
 		// The writer's charset must match the encoding declared by the transformer below.
 		// Otherwise the FO's declared encoding would not match its bytes.
-		OutputStreamWriter out = new OutputStreamWriter (new FileOutputStream(fo), (PlatformSupport.isMac()?"UTF-8":"Cp1252"));
+		OutputStreamWriter out = new OutputStreamWriter (new FileOutputStream(fo), ApacheFopPDFConverter.FO_ENCODING);
 		
 		
 		try {
 
 		TransformerFactory factory = TransformerFactory.newInstance();
 		Transformer transformer = factory.newTransformer(new StreamSource(xsltFile));
-		transformer.setOutputProperty("encoding", PlatformSupport.isMac()?"UTF-8":"Cp1252");
+		transformer.setOutputProperty("encoding", ApacheFopPDFConverter.FO_ENCODING);
 		Source src = new StreamSource(xmlFile);
 		Result res = new StreamResult(out);
 		transformer.transform(src, res);
@@ -110,8 +109,8 @@ public class CoverFile {
 		    Transformer transformer = factory.newTransformer(); 
 		   
 		    if (includeCover) {
-		    	String contents = FileUtils.readFileToString(fo, PlatformSupport.isMac()?"UTF-8":"Cp1252");
-		    	FileUtils.writeStringToFile(fo, contents, PlatformSupport.isMac()?"UTF-8":"Cp1252");
+		    	String contents = FileUtils.readFileToString(fo, ApacheFopPDFConverter.FO_ENCODING);
+		    	FileUtils.writeStringToFile(fo, contents, ApacheFopPDFConverter.FO_ENCODING);
 		    }
 		    Source src = new StreamSource(fo);
 		    Result res = new SAXResult(fop.getDefaultHandler());
@@ -173,7 +172,7 @@ public class CoverFile {
     	if(f.exists()){
 			String contents;
 			try {
-				contents = FileUtils.readFileToString(f, PlatformSupport.isMac()?"UTF-8":"Cp1252");
+				contents = FileUtils.readFileToString(f, ApacheFopPDFConverter.FO_ENCODING);
 				// A non-numeric header size throws NumberFormatException, which this catch does
 				// not handle.
 				Integer headerFont = Integer.parseInt(headerFontSize);
@@ -195,7 +194,7 @@ public class CoverFile {
 				contents=contents.replace("<br/>", "\n");
 				contents=contents.replace("&quot;", "\"");
 				
-				FileUtils.writeStringToFile(f, contents, PlatformSupport.isMac()?"UTF-8":"Cp1252");
+				FileUtils.writeStringToFile(f, contents, ApacheFopPDFConverter.FO_ENCODING);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -254,7 +253,7 @@ public class CoverFile {
 			
 			String contents;
 			try {
-				contents = FileUtils.readFileToString(file, PlatformSupport.isMac()?"UTF-8":"Cp1252");
+				contents = FileUtils.readFileToString(file, ApacheFopPDFConverter.FO_ENCODING);
 				contents=contents.replace("$marginbottom$", bottomMargin+"in");
 				contents=contents.replace("$margintop$", topMargin+"in");
 				contents=contents.replace("$marginleft$", leftMargin+"in");
@@ -267,7 +266,7 @@ public class CoverFile {
 				
 				
 				
-				FileUtils.writeStringToFile(file, contents, PlatformSupport.isMac()?"UTF-8":"Cp1252");
+				FileUtils.writeStringToFile(file, contents, ApacheFopPDFConverter.FO_ENCODING);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
