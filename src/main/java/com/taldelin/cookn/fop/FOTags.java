@@ -10,24 +10,24 @@ import javax.imageio.ImageIO;
 
 /**
  * Static builders for XSL-FO fragments returned as strings. Each tag goes through getTag and each
- * attribute through getAtrribute, so the output is entity-escaped text (&lt;, &gt;, &quot;), not
+ * attribute through getAttribute, so the output is entity-escaped text (&lt;, &gt;, &quot;), not
  * raw markup. Callers join fragments, so start and end methods must be nested in matching order.
  */
 public class FOTags {
 
 	private static final String SPACE = " ";
 	protected static final String BLOCK_CONTAINER_START_TAG = "<fo:block-container>";
-	protected static final String BLOCK_CONTAINER_START_TAG_WITH_ATRRIB = "<fo:block-container";
+	protected static final String BLOCK_CONTAINER_START_TAG_WITH_ATTRIB = "<fo:block-container";
 	protected static final String BLOCK_CONTAINER_END_TAG = "</fo:block-container>";
 	protected static final String BLOCK_CONTAINER_EMPTY_TAG = "<fo:block-container/>";
 	protected static final String BLOCK_START_TAG = "<fo:block>";
-	protected static final String BLOCK_START_TAG_WITH_ATRRIB = "<fo:block";
+	protected static final String BLOCK_START_TAG_WITH_ATTRIB = "<fo:block";
 	protected static final String BLOCK_END_TAG = "</fo:block>";
 	protected static final String BLOCK_EMPTY_TAG = "<fo:block/>";
 	protected static final String LEADER_WITH_SPACE = "<fo:leader leader-pattern=\"space\"/>";
 	protected static final String LEADER_EMPTY_TAG = "<fo:leader/>";
 	protected static final String INLINE_START_TAG = "<fo:inline>";
-	protected static final String INLINE_START_TAG_WITH_ATRRIB = "<fo:inline";
+	protected static final String INLINE_START_TAG_WITH_ATTRIB = "<fo:inline";
 	protected static final String INLINE_END_TAG = "</fo:inline>";
 	protected static final String INLINE_EMPTY_TAG = "<fo:inline/>";
 	protected static final String LIST_ITEM_START_TAG = "<fo:list-item>";
@@ -41,7 +41,7 @@ public class FOTags {
 	protected static final String GRAPHIC_TAG_WITH_ATTRIB = "<fo:external-graphic";
 	protected static final String CLOSE_TAG = ">";
 	/**
-	 * Caches of measured image sizes, keyed by the backroundImage string, with values such as
+	 * Caches of measured image sizes, keyed by the backgroundImage string, with values such as
 	 * "8.5in". addTheme writes both maps together and reads from them only when both hold the key.
 	 */
 	public static Map<String, String> img_width = new HashMap<String, String>();
@@ -51,7 +51,7 @@ public class FOTags {
 	 * Builds name = &quot;value&quot; with a space on each side of "=". For example, ("top",
 	 * "1in") gives top = &quot;1in&quot;. The value is inserted as given.
 	 */
-	public static String getAtrribute(String attributeName, String value) {
+	public static String getAttribute(String attributeName, String value) {
 		return attributeName + SPACE + "=" + SPACE + "&quot;" + value
 				+ "&quot;";
 	}
@@ -84,46 +84,46 @@ public class FOTags {
 			String rightMargin, boolean addBorder) {
 
 		StringBuffer text = new StringBuffer("");
-		text.append(getTag(BLOCK_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("text-align-last", "justify"));
+		text.append(getAttribute("text-align-last", "justify"));
 		text.append(SPACE);
-		text.append(getAtrribute("white-space-collapse", "false"));
+		text.append(getAttribute("white-space-collapse", "false"));
 		text.append(SPACE);
 		
 		if(addBorder){
-			text.append(getAtrribute("border-bottom-color", "black"));
+			text.append(getAttribute("border-bottom-color", "black"));
 			text.append(SPACE);
-			text.append(getAtrribute("border-bottom-style", "solid"));
+			text.append(getAttribute("border-bottom-style", "solid"));
 			text.append(SPACE);
-			text.append(getAtrribute("border-bottom-width", "0.5mm"));	
+			text.append(getAttribute("border-bottom-width", "0.5mm"));	
 		}
 		
 		text.append(getTag(CLOSE_TAG));
-		text.append(getTag(INLINE_START_TAG_WITH_ATRRIB));
+		text.append(getTag(INLINE_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("font-weight", headerFontWeight));
+		text.append(getAttribute("font-weight", headerFontWeight));
 		text.append(SPACE);
-		text.append(getAtrribute("color", headerFontColor));
+		text.append(getAttribute("color", headerFontColor));
 		text.append(SPACE);
-		text.append(getAtrribute("font-style", headerFontStyle));
+		text.append(getAttribute("font-style", headerFontStyle));
 		text.append(SPACE);
-		text.append(getAtrribute("font-family", headerFontFamily));
+		text.append(getAttribute("font-family", headerFontFamily));
 		text.append(SPACE);
-		text.append(getAtrribute("font-size", headerFontSize));
+		text.append(getAttribute("font-size", headerFontSize));
 		text.append(getTag(CLOSE_TAG));
 		text.append(title);
 		text.append(getTag(INLINE_END_TAG));
 		text.append(getTag(LEADER_WITH_SPACE));
-		text.append(getTag(INLINE_START_TAG_WITH_ATRRIB));
+		text.append(getTag(INLINE_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("color", bodyFontColor));
+		text.append(getAttribute("color", bodyFontColor));
 		text.append(SPACE);
-		text.append(getAtrribute("font-style", bodyFontStyle));
+		text.append(getAttribute("font-style", bodyFontStyle));
 		text.append(SPACE);
-		text.append(getAtrribute("font-family", bodyFontFamily));
+		text.append(getAttribute("font-family", bodyFontFamily));
 		text.append(SPACE);
-		text.append(getAtrribute("font-size", bodyFontSize));
+		text.append(getAttribute("font-size", bodyFontSize));
 		text.append(getTag(CLOSE_TAG));
 		text.append(serves);
 		text.append(getTag(INLINE_END_TAG));
@@ -154,51 +154,51 @@ public class FOTags {
 		text.append(getTag(LIST_ITEM_START_TAG));
 		text.append(getTag(LIST_ITEM_LABEL_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("end-indent", "label-end()"));
+		text.append(getAttribute("end-indent", "label-end()"));
 		text.append(getTag(CLOSE_TAG));
-		text.append(getTag(BLOCK_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);		
-		text.append(getAtrribute("start-indent", "0.125in"));		
+		text.append(getAttribute("start-indent", "0.125in"));		
 		text.append(SPACE);		
-		text.append(getAtrribute("line-height", lineHeight+"pt"));			
+		text.append(getAttribute("line-height", lineHeight+"pt"));			
 		text.append(SPACE);			
-		text.append(getAtrribute("white-space", "pre"));		
+		text.append(getAttribute("white-space", "pre"));		
 		text.append(getTag(CLOSE_TAG));
-		text.append(getTag(INLINE_START_TAG_WITH_ATRRIB));
+		text.append(getTag(INLINE_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("color", bodyFontColor));
+		text.append(getAttribute("color", bodyFontColor));
 		text.append(SPACE);
-		text.append(getAtrribute("font-weight", bodyFontWeight));
+		text.append(getAttribute("font-weight", bodyFontWeight));
 		text.append(SPACE);
-		text.append(getAtrribute("font-family", bodyFontFamily));
+		text.append(getAttribute("font-family", bodyFontFamily));
 		text.append(SPACE);
-		text.append(getAtrribute("font-size", bodyFontSize));
+		text.append(getAttribute("font-size", bodyFontSize));
 		text.append(SPACE);
-		text.append(getAtrribute("line-height", lineHeight+"pt"));
+		text.append(getAttribute("line-height", lineHeight+"pt"));
 		text.append(getTag(CLOSE_TAG));
 		text.append(ingredient1);
 		text.append(getTag(INLINE_END_TAG));
 		text.append(getTag(BLOCK_END_TAG));
 		text.append(getTag(LIST_ITEM_LABEL_END_TAG));
 		text.append(getTag("<fo:list-item-body start-indent=\"body-start()\">"));
-		text.append(getTag(BLOCK_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);					
-		text.append(getAtrribute("line-height", lineHeight+"pt"));			
+		text.append(getAttribute("line-height", lineHeight+"pt"));			
 		text.append(SPACE);			
-		text.append(getAtrribute("white-space", "pre"));		
+		text.append(getAttribute("white-space", "pre"));		
 		text.append(getTag(CLOSE_TAG));
-		text.append(getTag(INLINE_START_TAG_WITH_ATRRIB));
+		text.append(getTag(INLINE_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
 		
-		text.append(getAtrribute("color", bodyFontColor));
+		text.append(getAttribute("color", bodyFontColor));
 		text.append(SPACE);
-		text.append(getAtrribute("font-weight", bodyFontWeight));
+		text.append(getAttribute("font-weight", bodyFontWeight));
 		text.append(SPACE);
-		text.append(getAtrribute("font-family", bodyFontFamily));
+		text.append(getAttribute("font-family", bodyFontFamily));
 		text.append(SPACE);
-		text.append(getAtrribute("font-size", bodyFontSize));
+		text.append(getAttribute("font-size", bodyFontSize));
 		text.append(SPACE);
-		text.append(getAtrribute("line-height", lineHeight+"pt"));
+		text.append(getAttribute("line-height", lineHeight+"pt"));
 		text.append(getTag(CLOSE_TAG));
 		text.append(ingredient2);
 		text.append(getTag(INLINE_END_TAG));
@@ -227,8 +227,8 @@ public class FOTags {
 				lineHeight));
 		
 		if (justify) {
-			text.insert(getTag(BLOCK_START_TAG_WITH_ATRRIB).length(), SPACE
-					+ getAtrribute("text-align-last", "justify"));
+			text.insert(getTag(BLOCK_START_TAG_WITH_ATTRIB).length(), SPACE
+					+ getAttribute("text-align-last", "justify"));
 		}
 		
 		return text.toString().trim();
@@ -246,27 +246,27 @@ public class FOTags {
 			String lineHeight) {
 
 		StringBuffer text = new StringBuffer("");
-		text.append(getTag(BLOCK_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("start-indent", "0.031in"));
+		text.append(getAttribute("start-indent", "0.031in"));
 		text.append(SPACE);
-		text.append(getAtrribute("line-height", lineHeight+"pt"));
+		text.append(getAttribute("line-height", lineHeight+"pt"));
 		text.append(SPACE);
 		
-		text.append(getAtrribute("wrap-option", "no-wrap"));
+		text.append(getAttribute("wrap-option", "no-wrap"));
 		
 		text.append(getTag(CLOSE_TAG));
-		text.append(getTag(INLINE_START_TAG_WITH_ATRRIB));
+		text.append(getTag(INLINE_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("color", bodyFontColor));
+		text.append(getAttribute("color", bodyFontColor));
 		text.append(SPACE);
-		text.append(getAtrribute("font-style", bodyFontStyle));
+		text.append(getAttribute("font-style", bodyFontStyle));
 		text.append(SPACE);
-		text.append(getAtrribute("font-family", bodyFontFamily));
+		text.append(getAttribute("font-family", bodyFontFamily));
 		text.append(SPACE);
-		text.append(getAtrribute("font-size", bodyFontSize));
+		text.append(getAttribute("font-size", bodyFontSize));
 		text.append(SPACE);
-		text.append(getAtrribute("line-height", lineHeight+"pt"));
+		text.append(getAttribute("line-height", lineHeight+"pt"));
 		text.append(getTag(CLOSE_TAG));
 		text.append(description);
 		text.append(getTag(INLINE_END_TAG));
@@ -287,27 +287,27 @@ public class FOTags {
 			String lineHeight) {
 
 		StringBuffer text = new StringBuffer("");
-		text.append(getTag(BLOCK_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("start-indent", "0.031in"));
+		text.append(getAttribute("start-indent", "0.031in"));
 		text.append(SPACE);
-		text.append(getAtrribute("line-height", lineHeight+"pt"));
+		text.append(getAttribute("line-height", lineHeight+"pt"));
 		text.append(SPACE);
 		
-		text.append(getAtrribute("wrap-option", "no-wrap"));
+		text.append(getAttribute("wrap-option", "no-wrap"));
 		
 		text.append(getTag(CLOSE_TAG));
-		text.append(getTag(INLINE_START_TAG_WITH_ATRRIB));
+		text.append(getTag(INLINE_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("color", bodyFontColor));
+		text.append(getAttribute("color", bodyFontColor));
 		text.append(SPACE);
-		text.append(getAtrribute("font-style", bodyFontStyle));
+		text.append(getAttribute("font-style", bodyFontStyle));
 		text.append(SPACE);
-		text.append(getAtrribute("font-family", bodyFontFamily));
+		text.append(getAttribute("font-family", bodyFontFamily));
 		text.append(SPACE);
-		text.append(getAtrribute("font-size", bodyFontSize));
+		text.append(getAttribute("font-size", bodyFontSize));
 		text.append(SPACE);
-		text.append(getAtrribute("line-height", lineHeight+"pt"));
+		text.append(getAttribute("line-height", lineHeight+"pt"));
 		text.append(getTag(CLOSE_TAG));
 		text.append(direction);
 		text.append(getTag(INLINE_END_TAG));
@@ -326,20 +326,20 @@ public class FOTags {
 			String fontSize) {
 
 		StringBuffer text = new StringBuffer("");
-		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("height", "0.1in"));
+		text.append(getAttribute("height", "0.1in"));
 		text.append(SPACE);
-		text.append(getAtrribute("overflow", "hidden"));
+		text.append(getAttribute("overflow", "hidden"));
 		text.append(getTag(CLOSE_TAG));
 		text.append(getTag(BLOCK_START_TAG));
-		text.append(getTag(INLINE_START_TAG_WITH_ATRRIB));
+		text.append(getTag(INLINE_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("font-style", fontStyle));
+		text.append(getAttribute("font-style", fontStyle));
 		text.append(SPACE);
-		text.append(getAtrribute("font-family", fontFamily));
+		text.append(getAttribute("font-family", fontFamily));
 		text.append(SPACE);
-		text.append(getAtrribute("font-size", fontSize));
+		text.append(getAttribute("font-size", fontSize));
 		text.append(getTag(CLOSE_TAG));
 		text.append(getTag(INLINE_END_TAG));
 		text.append(getTag(BLOCK_END_TAG));
@@ -350,8 +350,8 @@ public class FOTags {
 	
 	/**
 	 * Places a graphic absolutely at left/top. The content_width and content_height arguments are
-	 * always replaced, either from the cache, by measuring backroundImage, or with "auto". Size is
-	 * pixels / 200.0 inches: a 1700 x 2200 image gives 8.5in x 11.0in. backroundImage is both the
+	 * always replaced, either from the cache, by measuring backgroundImage, or with "auto". Size is
+	 * pixels / 200.0 inches: a 1700 x 2200 image gives 8.5in x 11.0in. backgroundImage is both the
 	 * cache key and the file measured, and its URL file part must be a readable local path. url is
 	 * only the src written out.
 	 */
@@ -362,16 +362,16 @@ public class FOTags {
 			String url,
 			String width,
 			String content_height,
-			String backroundImage) {
+			String backgroundImage) {
 
 		StringBuffer text = new StringBuffer("");
 		
 		try {
-			if(img_width.containsKey(backroundImage) && img_height.containsKey(backroundImage)){
-				content_width = img_width.get(backroundImage);
-				content_height = img_height.get(backroundImage);
+			if(img_width.containsKey(backgroundImage) && img_height.containsKey(backgroundImage)){
+				content_width = img_width.get(backgroundImage);
+				content_height = img_height.get(backgroundImage);
 			}else{
-			URL urlObj = new URL(backroundImage);
+			URL urlObj = new URL(backgroundImage);
 			
 			// ImageIO.read returns null when no reader accepts the file. The exception that
 			// follows ends up in the catch, like a malformed URL or an I/O failure.
@@ -380,8 +380,8 @@ public class FOTags {
 			content_width = img.getWidth() / 200.0 + "in";
 			content_height = img.getHeight() / 200.0 + "in";
 			
-			img_width.put(backroundImage, content_width);
-			img_height.put(backroundImage, content_height);
+			img_width.put(backgroundImage, content_width);
+			img_height.put(backgroundImage, content_height);
 			}
 
 		} catch (Exception e) {
@@ -392,30 +392,30 @@ public class FOTags {
 			content_height = "auto";
 		}
 
-		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("height", "auto"));
+		text.append(getAttribute("height", "auto"));
 		text.append(SPACE);
-		text.append(getAtrribute("width", "auto"));
+		text.append(getAttribute("width", "auto"));
 		text.append(SPACE);		
-		text.append(getAtrribute("left", left));
+		text.append(getAttribute("left", left));
 		text.append(SPACE);
-		text.append(getAtrribute("top", top));
+		text.append(getAttribute("top", top));
 		text.append(SPACE);
-		text.append(getAtrribute("absolute-position", "absolute"));
+		text.append(getAttribute("absolute-position", "absolute"));
 		text.append(SPACE);
-		text.append(getAtrribute("overflow", "hidden"));
+		text.append(getAttribute("overflow", "hidden"));
 		text.append(getTag(CLOSE_TAG));
 		text.append(getTag(BLOCK_START_TAG));
 		text.append(getTag(GRAPHIC_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("background", "transparent"));
+		text.append(getAttribute("background", "transparent"));
 		text.append(SPACE);
-		text.append(getAtrribute("content-width", content_width));
+		text.append(getAttribute("content-width", content_width));
 		text.append(SPACE);
-		text.append(getAtrribute("content-height", content_height));
+		text.append(getAttribute("content-height", content_height));
 		text.append(SPACE);
-		text.append(getAtrribute("src", "url(" + url + ")"));
+		text.append(getAttribute("src", "url(" + url + ")"));
 		text.append(SPACE);
 		text.append(getTag("/>"));
 		text.append(getTag(BLOCK_END_TAG));
@@ -450,19 +450,19 @@ public class FOTags {
 			String rightMargin) {
 
 		StringBuffer text = new StringBuffer("");
-		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("absolute-position", "fixed"));
+		text.append(getAttribute("absolute-position", "fixed"));
 		text.append(SPACE);
-		text.append(getAtrribute("top", top));
+		text.append(getAttribute("top", top));
 		text.append(SPACE);
-		text.append(getAtrribute("width", width));
+		text.append(getAttribute("width", width));
 		text.append(SPACE);
-		text.append(getAtrribute("height", height));
+		text.append(getAttribute("height", height));
 		text.append(SPACE);
-		text.append(getAtrribute("left", left));
+		text.append(getAttribute("left", left));
 		text.append(SPACE);
-		text.append(getAtrribute("padding-top", "0.1in"));
+		text.append(getAttribute("padding-top", "0.1in"));
 		text.append(getTag(CLOSE_TAG));
 
 		return text.toString().trim();
@@ -554,30 +554,30 @@ public class FOTags {
 
 		StringBuffer text = new StringBuffer("");
 		
-		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATRRIB));
+		text.append(getTag(BLOCK_CONTAINER_START_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("width", "8.5in"));
+		text.append(getAttribute("width", "8.5in"));
 		text.append(SPACE);
-		text.append(getAtrribute("height", "11.0in"));
+		text.append(getAttribute("height", "11.0in"));
 		text.append(SPACE);		
-		text.append(getAtrribute("left", "0in"));
+		text.append(getAttribute("left", "0in"));
 		text.append(SPACE);
-		text.append(getAtrribute("top", "0in"));
+		text.append(getAttribute("top", "0in"));
 		text.append(SPACE);
-		text.append(getAtrribute("absolute-position", "absolute"));
+		text.append(getAttribute("absolute-position", "absolute"));
 		text.append(SPACE);
-		text.append(getAtrribute("overflow", "hidden"));
+		text.append(getAttribute("overflow", "hidden"));
 		text.append(getTag(CLOSE_TAG));
 		text.append(getTag(BLOCK_START_TAG));
 		text.append(getTag(GRAPHIC_TAG_WITH_ATTRIB));
 		text.append(SPACE);
-		text.append(getAtrribute("background", "transparent"));
+		text.append(getAttribute("background", "transparent"));
 		text.append(SPACE);
-		text.append(getAtrribute("content-width", "8.5in"));
+		text.append(getAttribute("content-width", "8.5in"));
 		text.append(SPACE);
-		text.append(getAtrribute("content-height", "11.0in"));
+		text.append(getAttribute("content-height", "11.0in"));
 		text.append(SPACE);
-		text.append(getAtrribute("src", "url(" + bgSvg + ")"));
+		text.append(getAttribute("src", "url(" + bgSvg + ")"));
 		text.append(SPACE);
 		text.append(getTag("/>"));
 		text.append(getTag(BLOCK_END_TAG));
