@@ -201,9 +201,9 @@ public class RecipeCardSplitter {
 			bodyFontFamily = "Helvetica";
 		}
 
-		int defaulFontStyle = Font.PLAIN;
+		int defaultFontStyle = Font.PLAIN;
 		if ("italic".equals(bodyFontStyle)) {
-			defaulFontStyle = Font.ITALIC;
+			defaultFontStyle = Font.ITALIC;
 
 		}
 		// The leftMargin argument is replaced by the model's value, so cards are placed by the
@@ -211,7 +211,7 @@ public class RecipeCardSplitter {
 		leftMargin = leftMarginf;
 		// AWT fonts are used only to measure text. Line breaks therefore hold only as far as AWT
 		// metrics match what FOP renders.
-		Font defaultFont = new Font(bodyFontFamily, defaulFontStyle, Integer
+		Font defaultFont = new Font(bodyFontFamily, defaultFontStyle, Integer
 				.parseInt(bodyFontSize));
 		Font titleFont = new Font(headerFontFamily, Font.BOLD, Integer
 				.parseInt(headerFontSize));
@@ -236,13 +236,12 @@ public class RecipeCardSplitter {
 		double cardWidth = textWidth;
 		// Two ingredient columns share the text width after a 0.5in gutter. For example, a
 		// textWidth of 4.5 gives 2.0in per column.
-		double cardWidthForIngredients = (textWidth - 0.5) / 2;;
+		double cardWidthForIngredients = (textWidth - 0.5) / 2;
 		// Title and servings split the width after 0.2in, 70/30. For example, 4.5 gives 3.01in and
 		// 1.29in.
 		double cardWidthForTitle = (textWidth - 0.2) * 70 / 100;
 
 		double cardWidthForServings = (textWidth - 0.2) * 30 / 100;
-		;
 		// With one serving or none there is no servings text, so the title takes the whole 4.3in.
 		if (servings <= 1) {
 			cardWidthForTitle = textWidth - 0.2;
@@ -464,9 +463,8 @@ public class RecipeCardSplitter {
 		}
 
 		if (!description.isEmpty()) {
-			String[] descriptionSet = null;
 			// Each newline-separated paragraph is wrapped on its own.
-			descriptionSet = description.split("[\\n]");
+			String[] descriptionSet = description.split("[\\n]");
 
 			currentHeight = pointToInch(descMetrics.getStringBounds("whpjg", g)
 					.getHeight(), bodyFontSize);
@@ -499,13 +497,13 @@ public class RecipeCardSplitter {
 						occupiedHeight += 0.03;
 						if (j == text.length - 1) {
 							cardText.add(FOTags.addDescription(
-									tranformString(text[j]), bodyFontColor,
+									transformString(text[j]), bodyFontColor,
 									bodyFontStyle, bodyFontFamily,
 									bodyFontSize, String
 											.valueOf(lineHeightSize)));
 						} else {
 							cardText.add(FOTags.addDescription(
-									tranformString(text[j]), bodyFontColor,
+									transformString(text[j]), bodyFontColor,
 									bodyFontStyle, bodyFontFamily,
 									bodyFontSize, String
 											.valueOf(lineHeightSize)));
@@ -517,13 +515,13 @@ public class RecipeCardSplitter {
 						// are added without it.
 						if (j == text.length - 1) {
 							cardText.add(FOTags.addDescription(
-									tranformString(text[j]), bodyFontColor,
+									transformString(text[j]), bodyFontColor,
 									bodyFontStyle, bodyFontFamily,
 									bodyFontSize, String
 											.valueOf(lineHeightSize)));
 						} else {
 							cardText.add(FOTags.addDescription(
-									tranformString(text[j]), bodyFontColor,
+									transformString(text[j]), bodyFontColor,
 									bodyFontStyle, bodyFontFamily,
 									bodyFontSize, String
 											.valueOf(lineHeightSize), true));
@@ -638,8 +636,7 @@ public class RecipeCardSplitter {
 
 		// print Instructions
 		if (!instructions.isEmpty()) {
-			String[] instructionsSet = null;
-			instructionsSet = instructions.split("[\\n]");
+			String[] instructionsSet = instructions.split("[\\n]");
 
 			currentHeight = pointToInch(defaultMetrics.getStringBounds("whpjg",
 					g).getHeight(), bodyFontSize);
@@ -656,7 +653,7 @@ public class RecipeCardSplitter {
 				for (int j = 0; j < text.length; j++) {
 
 					if (occupiedHeight >= cardHeight
-							|| (occupiedHeight + currentHeight + 0) > cardHeight) {
+							|| (occupiedHeight + currentHeight) > cardHeight) {
 
 						fillCard(cardText, cardHeight, occupiedHeight,
 								currentHeight, bodyFontColor, bodyFontFamily,
@@ -675,19 +672,19 @@ public class RecipeCardSplitter {
 								rightMarginf,bg);
 						occupiedHeight = currentHeight;
 						if (j == text.length - 1) {
-							cardText.add(FOTags.addDirection(tranformString(text[j]), bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, String
+							cardText.add(FOTags.addDirection(transformString(text[j]), bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, String
 									.valueOf(lineHeightSize)));
 						} else {
-							cardText.add(FOTags.addDirection(tranformString(text[j]), bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, String
+							cardText.add(FOTags.addDirection(transformString(text[j]), bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, String
 									.valueOf(lineHeightSize)));
 						}
 
 					} else {
 						if (j == text.length - 1) {
-							cardText.add(FOTags.addDirection(tranformString(text[j]), bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, String
+							cardText.add(FOTags.addDirection(transformString(text[j]), bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, String
 									.valueOf(lineHeightSize)));
 						} else {
-							cardText.add(FOTags.addDirection(tranformString(text[j]), bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, String
+							cardText.add(FOTags.addDirection(transformString(text[j]), bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, String
 									.valueOf(lineHeightSize)));
 						}
 						occupiedHeight += currentHeight;
@@ -860,8 +857,8 @@ public class RecipeCardSplitter {
 		if (aList.length > bList.length) {
 			for (int i = 0; i < bList.length; i++) {
 				counter = i;
-				String text = FOTags.addIngredient(tranformString(aList[i]),
-						tranformString(bList[i]), "bold", bodyFontColor,
+				String text = FOTags.addIngredient(transformString(aList[i]),
+						transformString(bList[i]), "bold", bodyFontColor,
 						bodyFontFamily, bodyFontSize, String
 								.valueOf(lineHeightSize));
 
@@ -869,7 +866,7 @@ public class RecipeCardSplitter {
 			}
 			counter = bList.length == 0 ? counter : counter + 1;
 			for (int i = counter; i < aList.length; i++) {
-				String text = FOTags.addIngredient(tranformString(aList[i]), "",
+				String text = FOTags.addIngredient(transformString(aList[i]), "",
 						"bold", bodyFontColor, bodyFontFamily, bodyFontSize,
 						String.valueOf(lineHeightSize));
 				list.add(text);
@@ -879,8 +876,8 @@ public class RecipeCardSplitter {
 
 			for (int i = 0; i < aList.length; i++) {
 				counter = i;
-				String text = FOTags.addIngredient(tranformString(aList[i]),
-						tranformString(bList[i]), "bold", bodyFontColor,
+				String text = FOTags.addIngredient(transformString(aList[i]),
+						transformString(bList[i]), "bold", bodyFontColor,
 						bodyFontFamily, bodyFontSize, String
 								.valueOf(lineHeightSize));
 				list.add(text);
@@ -888,7 +885,7 @@ public class RecipeCardSplitter {
 			counter++;
 			for (int i = counter; i < bList.length; i++) {
 				String text = FOTags.addIngredient("",
-						tranformString(bList[i]), "bold", bodyFontColor,
+						transformString(bList[i]), "bold", bodyFontColor,
 						bodyFontFamily, bodyFontSize, String
 								.valueOf(lineHeightSize));
 				list.add(text);
@@ -897,8 +894,8 @@ public class RecipeCardSplitter {
 
 			for (int i = 0; i < aList.length; i++) {
 				counter = i;
-				String text = FOTags.addIngredient(tranformString(aList[i]),
-						tranformString(bList[i]), "bold", bodyFontColor,
+				String text = FOTags.addIngredient(transformString(aList[i]),
+						transformString(bList[i]), "bold", bodyFontColor,
 						bodyFontFamily, bodyFontSize, String
 								.valueOf(lineHeightSize));
 				list.add(text);
@@ -927,8 +924,8 @@ public class RecipeCardSplitter {
 				counter = i;
 				list
 						.add(FOTags.addTitleAndServings(
-								tranformString(aList[i]),
-								tranformString(bList[i]), headerFontWeight, headerFontColor, headerFontStyle,
+								transformString(aList[i]),
+								transformString(bList[i]), headerFontWeight, headerFontColor, headerFontStyle,
 										headerFontFamily, headerFontSize,
 
 								bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, rightMargin, addBorder));
@@ -936,7 +933,7 @@ public class RecipeCardSplitter {
 
 			for (int i = (counter + 1); i < aList.length; i++) {
 				list.add(FOTags
-						.addTitleAndServings(tranformString(aList[i]), "", headerFontWeight, headerFontColor, headerFontStyle,
+						.addTitleAndServings(transformString(aList[i]), "", headerFontWeight, headerFontColor, headerFontStyle,
 								headerFontFamily, headerFontSize,
 
 				bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, rightMargin, addBorder));
@@ -948,8 +945,8 @@ public class RecipeCardSplitter {
 				counter = i;
 				list
 						.add(FOTags.addTitleAndServings(
-								tranformString(aList[i]),
-								tranformString(bList[i]), headerFontWeight, headerFontColor, headerFontStyle,
+								transformString(aList[i]),
+								transformString(bList[i]), headerFontWeight, headerFontColor, headerFontStyle,
 										headerFontFamily, headerFontSize,
 
 				bodyFontColor, bodyFontStyle, bodyFontFamily, bodyFontSize, rightMargin, addBorder));
@@ -957,7 +954,7 @@ public class RecipeCardSplitter {
 
 			if (aList.length == 0) {
 				for (int i = 0; i < bList.length; i++) {
-					list.add(FOTags.addTitleAndServings("", tranformString(bList[i]), headerFontWeight,
+					list.add(FOTags.addTitleAndServings("", transformString(bList[i]), headerFontWeight,
 											headerFontColor, headerFontStyle,
 											headerFontFamily, headerFontSize,
 
@@ -966,7 +963,7 @@ public class RecipeCardSplitter {
 			} else {
 
 				for (int i = (counter + 1); i < bList.length; i++) {
-					list.add(FOTags.addTitleAndServings("", tranformString(bList[i]),
+					list.add(FOTags.addTitleAndServings("", transformString(bList[i]),
 											headerFontWeight, headerFontColor,
 											headerFontStyle, headerFontFamily,
 											headerFontSize,
@@ -976,8 +973,8 @@ public class RecipeCardSplitter {
 			}
 		} else if (bList.length == aList.length) {
 			for (int i = 0; i < aList.length; i++) {
-				list.add(FOTags.addTitleAndServings(tranformString(aList[i]),
-										tranformString(bList[i]),
+				list.add(FOTags.addTitleAndServings(transformString(aList[i]),
+										transformString(bList[i]),
 										headerFontWeight, headerFontColor,
 										headerFontStyle, headerFontFamily,
 										headerFontSize,
@@ -1016,7 +1013,6 @@ public class RecipeCardSplitter {
 
 	public String[] splitString(String content, double lineWidth, Font font) {
 
-		Map<Integer, String> map = new HashMap<Integer, String>();
 		// Each segment from the first '<' to the next '>' is removed before measuring, so tag-like
 		// text never reaches the output lines. The removal is at that same first '<', because the
 		// segment starts there.
@@ -1027,7 +1023,6 @@ public class RecipeCardSplitter {
 			int endIndex = content.indexOf(">") + 1;
 			String subString = content.substring(startIndex, endIndex);
 			content = content.replaceFirst(Pattern.quote(subString), "");
-			map.put(startIndex, subString);
 		}
 
 		List<String> list = new ArrayList<String>();
@@ -1131,7 +1126,7 @@ public class RecipeCardSplitter {
 
 	}
 
-	private static String tranformString(String input) {
+	private static String transformString(String input) {
 		input = input.replace("&", "&amp;");
 		// The ampersand is replaced first so the entities added below are not escaped again. Angle
 		// brackets get a second level of escaping (&amp;lt;), unlike the ampersand and the quote.
@@ -1245,9 +1240,6 @@ public class RecipeCardSplitter {
 		}
 		card.add(FOTags.addStartCard1(pageHeight + "in", pageWidth + "in",
 				pageLeft + "in", top + "in"));
-		
-		IPreferenceStore store = PlatformUI.getPreferenceStore();
-		store.getBoolean("printtheme");
 		
 		card.add(FOTags.addStartCard(pageHeight + "in", pageWidth + "in",
 				pageLeft + "in", top + "in", rightMargin + "in"));
