@@ -153,7 +153,6 @@ public class ApacheFopPDFConverter {
 			startCard = getStartCardFromPreference(true); 
 		}
 		try {
-			String workspaceDir = workspacePath;
 			String xslfilename = "";
 
 			// The XSL name is built from the flags: "2col" for two columns, "img" for image, "nut"
@@ -250,7 +249,7 @@ public class ApacheFopPDFConverter {
 					}
 				}
 				
-				String fileContent = fileStreamToString(loadFile(File.separator + workspaceDir + File.separator + fileName));
+				String fileContent = fileStreamToString(loadFile(File.separator + workspacePath + File.separator + fileName));
 				if (pdffilename.exists()) {
 					pdffilename.delete();
 				}
@@ -260,16 +259,16 @@ public class ApacheFopPDFConverter {
 				// The filtered XML overwrites the source file in place before the transform reads
 				// it.
 				fileContent = filtterString(fileContent);
-				oss = new FileOutputStream(new File(File.separator + workspaceDir + File.separator + fileName));
+				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
 				
-				File xmlFile = new File(File.separator + workspaceDir + File.separator + fileName);
+				File xmlFile = new File(File.separator + workspacePath + File.separator + fileName);
 				
 				xslfilename+=".xsl";
 				File xsltFile = new File(xslfilelocation + xslfilename);
 				
-				File xslFoFile = new File(File.separator + workspaceDir + File.separator + xslfofilename);
+				File xslFoFile = new File(File.separator + workspacePath + File.separator + xslfofilename);
 				convertXML2FO(xmlFile, xsltFile, xslFoFile);
 				setMargins(xslFoFile.getAbsolutePath(),fileName,professionalBook);
 				if(!cardFormat){
@@ -318,7 +317,7 @@ public class ApacheFopPDFConverter {
 					}
 				}
 				
-				String fileContent = fileStreamToString(loadFile(File.separator + workspaceDir + File.separator + fileName));
+				String fileContent = fileStreamToString(loadFile(File.separator + workspacePath + File.separator + fileName));
 				if (pdffilename.exists()) {
 					pdffilename.delete();
 				}
@@ -326,16 +325,16 @@ public class ApacheFopPDFConverter {
 					pdfprintfilename.delete();
 				}
 				fileContent = filtterString(fileContent);
-				oss = new FileOutputStream(new File(File.separator + workspaceDir + File.separator + fileName));
+				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
 				
-				File xmlFile = new File(File.separator + workspaceDir + File.separator + fileName);
+				File xmlFile = new File(File.separator + workspacePath + File.separator + fileName);
 				if (multipleRecipes&&!cardFormat)
 					xslfilename += "m";
 				xslfilename+=".xsl";
 				File xsltFile = new File(xslfilelocation + xslfilename);
-				File xslFoFile = new File(File.separator + workspaceDir + File.separator
+				File xslFoFile = new File(File.separator + workspacePath + File.separator
 						+ xslfofilename);
 				convertXML2FO(xmlFile, xsltFile, xslFoFile);
 				setMargins(xslFoFile.getAbsolutePath(),fileName,professionalBook);
@@ -449,26 +448,26 @@ public class ApacheFopPDFConverter {
 				}else if(paperFormat.equals(_4X6_CARD)){
 					fileName = "recipe2Card.xml";
 				}
-				String fileContent = fileStreamToString(loadFile(File.separator + workspaceDir + File.separator + fileName));
-				if (new File(File.separator + workspaceDir + File.separator + pdffilename).exists()) {
-					new File(File.separator + workspaceDir + File.separator + pdffilename).delete();
+				String fileContent = fileStreamToString(loadFile(File.separator + workspacePath + File.separator + fileName));
+				if (new File(File.separator + workspacePath + File.separator + pdffilename).exists()) {
+					new File(File.separator + workspacePath + File.separator + pdffilename).delete();
 				}
-				if (new File(File.separator + workspaceDir + File.separator + pdfprintfilename).exists()) {
-					new File(File.separator + workspaceDir + File.separator + pdfprintfilename).delete();
+				if (new File(File.separator + workspacePath + File.separator + pdfprintfilename).exists()) {
+					new File(File.separator + workspacePath + File.separator + pdfprintfilename).delete();
 				}
 				fileContent = filtterString(fileContent);
-				oss = new FileOutputStream(new File(File.separator + workspaceDir + File.separator + fileName));
+				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
 				
-				File xmlFile = new File(File.separator + workspaceDir + File.separator + fileName);
+				File xmlFile = new File(File.separator + workspacePath + File.separator + fileName);
 				// Only the card branches reach here without the suffix, because both column
 				// branches above already appended ".xsl".
 				if(!xslfilename.endsWith(".xsl")){
 					xslfilename+=".xsl";
 				}
 				File xsltFile = new File(xslfilelocation + xslfilename);
-				File xslFoFile = new File(File.separator + workspaceDir + File.separator
+				File xslFoFile = new File(File.separator + workspacePath + File.separator
 						+ xslfofilename);
 				convertXML2FO(xmlFile, xsltFile, xslFoFile);
 				setMargins(xslFoFile.getAbsolutePath(),fileName,professionalBook);
@@ -496,18 +495,18 @@ public class ApacheFopPDFConverter {
 				pdfPrint.setPrintType(type);
 				xslfilename = "menu.xsl";
 
-				String fileContent = fileStreamToString(loadFile(File.separator + workspaceDir + File.separator + fileName));
-				if (new File(File.separator + workspaceDir + File.separator + pdffilename).exists()) {
-					new File(File.separator + workspaceDir + File.separator + pdffilename).delete();
+				String fileContent = fileStreamToString(loadFile(File.separator + workspacePath + File.separator + fileName));
+				if (new File(File.separator + workspacePath + File.separator + pdffilename).exists()) {
+					new File(File.separator + workspacePath + File.separator + pdffilename).delete();
 				}
 				fileContent = filtterString(fileContent);
-				oss = new FileOutputStream(new File(File.separator + workspaceDir + File.separator + fileName));
+				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
 				
-				File xmlFile = new File(File.separator + workspaceDir + File.separator + fileName);
+				File xmlFile = new File(File.separator + workspacePath + File.separator + fileName);
 				File xsltFile = new File(xslfilelocation + xslfilename);
-				File xslFoFile = new File(File.separator + workspaceDir + File.separator
+				File xslFoFile = new File(File.separator + workspacePath + File.separator
 						+ xslfofilename);
 				convertXML2FO(xmlFile, xsltFile, xslFoFile);
 				setMargins(xslFoFile.getAbsolutePath(),fileName,professionalBook);
@@ -526,18 +525,18 @@ public class ApacheFopPDFConverter {
 					xslfilename = "shoplistnb.xsl";
 				}
 
-				String fileContent = fileStreamToString(loadFile(File.separator + workspaceDir + File.separator + fileName));
+				String fileContent = fileStreamToString(loadFile(File.separator + workspacePath + File.separator + fileName));
 				if (pdffilename.exists()) {
 					pdffilename.delete();
 				}
 				fileContent = filtterString(fileContent);
-				oss = new FileOutputStream(new File(File.separator + workspaceDir + File.separator + fileName));
+				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
 				
-				File xmlFile = new File(File.separator + workspaceDir + File.separator + fileName);
+				File xmlFile = new File(File.separator + workspacePath + File.separator + fileName);
 				File xsltFile = new File(xslfilelocation + xslfilename);
-				File xslFoFile = new File(File.separator + workspaceDir + File.separator
+				File xslFoFile = new File(File.separator + workspacePath + File.separator
 						+ xslfofilename);
 
 				convertXML2FO(xmlFile, xsltFile, xslFoFile);
@@ -552,19 +551,19 @@ public class ApacheFopPDFConverter {
 				pdfPrint.setPrintType(type);
 				xslfilename = "nutrition.xsl";
 
-				String fileContent = fileStreamToString(loadFile(File.separator + workspaceDir + File.separator + fileName));
+				String fileContent = fileStreamToString(loadFile(File.separator + workspacePath + File.separator + fileName));
 
 				if (pdffilename.exists()) {
 					pdffilename.delete();
 				}
 				fileContent = filtterString(fileContent);
-				oss = new FileOutputStream(new File(File.separator + workspaceDir + File.separator + fileName));
+				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
 				
-				File xmlFile = new File(File.separator + workspaceDir + File.separator + fileName);
+				File xmlFile = new File(File.separator + workspacePath + File.separator + fileName);
 				File xsltFile = new File(xslfilelocation + xslfilename);
-				File xslFoFile = new File(File.separator + workspaceDir + File.separator
+				File xslFoFile = new File(File.separator + workspacePath + File.separator
 						+ xslfofilename);
 				convertXML2FO(xmlFile, xsltFile, xslFoFile);
 				setMargins(xslFoFile.getAbsolutePath(),fileName,professionalBook);
@@ -577,18 +576,18 @@ public class ApacheFopPDFConverter {
 				pdfPrint.setPrintType(type);
 				xslfilename = "recipelist.xsl";
 
-				String fileContent = fileStreamToString(loadFile(File.separator + workspaceDir + File.separator + fileName));
+				String fileContent = fileStreamToString(loadFile(File.separator + workspacePath + File.separator + fileName));
 				if (pdffilename.exists()) {
 					pdffilename.delete();
 				}
 				fileContent = filtterString(fileContent);
-				oss = new FileOutputStream(new File(File.separator + workspaceDir + File.separator + fileName));
+				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
 				
-				File xmlFile = new File(File.separator + workspaceDir + File.separator + fileName);
+				File xmlFile = new File(File.separator + workspacePath + File.separator + fileName);
 				File xsltFile = new File(xslfilelocation + xslfilename);
-				File xslFoFile = new File(File.separator + workspaceDir + File.separator
+				File xslFoFile = new File(File.separator + workspacePath + File.separator
 						+ xslfofilename);
 				convertXML2FO(xmlFile, xsltFile, xslFoFile);
 				setBackground(xslFoFile.getAbsolutePath(),1,paperFormat,printtheme);
@@ -1064,10 +1063,10 @@ public class ApacheFopPDFConverter {
 	 */
 	private void setMargins(String filePath, String fileName,boolean professionalBook) {
 
-		double topMarginf = 0;
-		double leftMarginf = 0;
-		double bottomMarginf = 0;
-		double rightMarginf = 0;
+		double topMargin = 0;
+		double leftMargin = 0;
+		double bottomMargin = 0;
+		double rightMargin = 0;
 		double themeTop = 0;
 		double themeBottom = 0;
 		double themeRight = 0;
@@ -1086,10 +1085,10 @@ public class ApacheFopPDFConverter {
 		}
 		if(paperFormat.equals(FULL_PAGE)){
 			PrintModel model = new PrintModel(paperFormat,store.getBoolean("printtheme"));
-			topMarginf = Double.valueOf(model.getTopMargin());
-			bottomMarginf =Double.valueOf( model.getBottomMargin());
-			leftMarginf = Double.valueOf(model.getLeftMargin());
-			rightMarginf =Double.valueOf( model.getRightMargin());
+			topMargin = Double.valueOf(model.getTopMargin());
+			bottomMargin =Double.valueOf( model.getBottomMargin());
+			leftMargin = Double.valueOf(model.getLeftMargin());
+			rightMargin =Double.valueOf( model.getRightMargin());
 			
 			if(!store.getString("A4ttopmargin").isEmpty()){
 				themeTop = Double.valueOf(store.getString("A4ttopmargin"));
@@ -1116,10 +1115,10 @@ public class ApacheFopPDFConverter {
 			}
 		}else if(paperFormat.equals(CUSTOM)){
 			PrintModel model = new PrintModel(paperFormat,store.getBoolean("printtheme"));
-			topMarginf = Double.valueOf(model.getTopMargin());
-			bottomMarginf = Double.valueOf(model.getBottomMargin());
-			leftMarginf = Double.valueOf(model.getLeftMargin());
-			rightMarginf = Double.valueOf(model.getRightMargin());
+			topMargin = Double.valueOf(model.getTopMargin());
+			bottomMargin = Double.valueOf(model.getBottomMargin());
+			leftMargin = Double.valueOf(model.getLeftMargin());
+			rightMargin = Double.valueOf(model.getRightMargin());
 			
 			if(!store.getString("Cttopmargin").isEmpty()){
 				themeTop = Double.valueOf(store.getString("Cttopmargin"));
@@ -1143,11 +1142,6 @@ public class ApacheFopPDFConverter {
 				themeRight = Double.valueOf("0");
 			}
 		}
-		double leftMargin=leftMarginf;
-		double rightMargin=rightMarginf;
-		double topMargin=topMarginf;
-		double bottomMargin=bottomMarginf;
-		
 		File file = new File(filePath);
 		if (file.exists()) {
 			String contents = getTextFileContent(file);
