@@ -94,7 +94,6 @@ public class CoverFile {
 	}
 	private static void convertFO2PDF(File fo, File pdf, String path, boolean includeCover) throws IOException, FOPException {
 		FopFactory fopFactory = ApacheFopPDFConverter.getInstance(path).getFopFactory();
-		ApacheFopPDFConverter.getInstance(path);
 		FOUserAgent foUserAgent = ApacheFopPDFConverter.getFoUserAgent();
 		OutputStream out = null;
 		
@@ -175,7 +174,7 @@ public class CoverFile {
 				contents = FileUtils.readFileToString(f, ApacheFopPDFConverter.FO_ENCODING);
 				// A non-numeric header size throws NumberFormatException, which this catch does
 				// not handle.
-				Integer headerFont = Integer.parseInt(headerFontSize);
+				int headerFont = Integer.parseInt(headerFontSize);
 				
 				// Headers are 6px larger than the stored size, e.g. 14 gives 20px. Body text uses
 				// the unchanged size, 14px.

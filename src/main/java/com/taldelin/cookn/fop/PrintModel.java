@@ -212,10 +212,10 @@ public class PrintModel {
 	 * overwritten. With these defaults, 8.5 wide minus 1 on each side leaves 6.5 for content.
 	 */
 	private void setA4Defaults(IPreferenceStore store,boolean isPrintFormat){		
-		store.setDefault(leftMarginPref,isPrintFormat? "1":"1");
-		store.setDefault(rightMarginPref,isPrintFormat? "1":"1");
-		store.setDefault(topMarginPref,isPrintFormat? "1":"1");
-		store.setDefault(bottomMarginPref,isPrintFormat? "1":"1");		
+		store.setDefault(leftMarginPref,"1");
+		store.setDefault(rightMarginPref,"1");
+		store.setDefault(topMarginPref,"1");
+		store.setDefault(bottomMarginPref,"1");		
 		store.setDefault(paperHeightPref,"11");
 		store.setDefault(paperWidthPref,"8.5");
 
@@ -290,16 +290,15 @@ public class PrintModel {
 	 * Returns the stored value, or the registered default when the stored string is empty, so a
 	 * key cleared by reset reads as its default.
 	 */
-	private String getValueFromStore(IPreferenceStore store,String _prefName){
-		String returnValue = "";
-		returnValue = store.getString(_prefName);
+	private String getValueFromStore(IPreferenceStore store,String prefName){
+		String returnValue = store.getString(prefName);
 		if(returnValue.isEmpty()){
-			returnValue = store.getDefaultString(_prefName);
+			returnValue = store.getDefaultString(prefName);
 		}
 		// Overrides whatever was read above, so a default model never reflects values the user
 		// saved.
 		if(defaultModel){
-			returnValue = store.getDefaultString(_prefName);
+			returnValue = store.getDefaultString(prefName);
 		}
 		return returnValue;
 	}
