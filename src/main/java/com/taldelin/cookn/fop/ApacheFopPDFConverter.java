@@ -258,7 +258,7 @@ public class ApacheFopPDFConverter {
 				}
 				// The filtered XML overwrites the source file in place before the transform reads
 				// it.
-				fileContent = filtterString(fileContent);
+				fileContent = filterString(fileContent);
 				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
@@ -324,7 +324,7 @@ public class ApacheFopPDFConverter {
 				if (pdfprintfilename.exists()) {
 					pdfprintfilename.delete();
 				}
-				fileContent = filtterString(fileContent);
+				fileContent = filterString(fileContent);
 				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
@@ -455,7 +455,7 @@ public class ApacheFopPDFConverter {
 				if (new File(File.separator + workspacePath + File.separator + pdfprintfilename).exists()) {
 					new File(File.separator + workspacePath + File.separator + pdfprintfilename).delete();
 				}
-				fileContent = filtterString(fileContent);
+				fileContent = filterString(fileContent);
 				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
@@ -499,7 +499,7 @@ public class ApacheFopPDFConverter {
 				if (new File(File.separator + workspacePath + File.separator + pdffilename).exists()) {
 					new File(File.separator + workspacePath + File.separator + pdffilename).delete();
 				}
-				fileContent = filtterString(fileContent);
+				fileContent = filterString(fileContent);
 				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
@@ -529,7 +529,7 @@ public class ApacheFopPDFConverter {
 				if (pdffilename.exists()) {
 					pdffilename.delete();
 				}
-				fileContent = filtterString(fileContent);
+				fileContent = filterString(fileContent);
 				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
@@ -556,7 +556,7 @@ public class ApacheFopPDFConverter {
 				if (pdffilename.exists()) {
 					pdffilename.delete();
 				}
-				fileContent = filtterString(fileContent);
+				fileContent = filterString(fileContent);
 				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
@@ -580,7 +580,7 @@ public class ApacheFopPDFConverter {
 				if (pdffilename.exists()) {
 					pdffilename.delete();
 				}
-				fileContent = filtterString(fileContent);
+				fileContent = filterString(fileContent);
 				oss = new FileOutputStream(new File(File.separator + workspacePath + File.separator + fileName));
 				oss.write(fileContent.getBytes());
 				oss.close();
@@ -661,7 +661,7 @@ public class ApacheFopPDFConverter {
 	 * replaceAll interprets each key as a regex. HashMap iteration order is unspecified, so no
 	 * replacement may depend on another having run first.
 	 */
-	public static String filtterString(String filestring) {
+	public static String filterString(String filestring) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("&nbsp;", " ");
 		map.put("\u00ef\u00bf\u00bd", "n");

@@ -43,7 +43,7 @@ public class CoverFile {
 			
 			// Rewrites xmlFile in place with the filtered text, so the caller's file is changed.
 			String contents = FileUtils.readFileToString(xmlFile);
-			contents = ApacheFopPDFConverter.filtterString(contents);
+			contents = ApacheFopPDFConverter.filterString(contents);
 			FileUtils.writeStringToFile(xmlFile, contents);
 			
 			
